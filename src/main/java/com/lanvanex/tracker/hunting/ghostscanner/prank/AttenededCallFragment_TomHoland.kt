@@ -177,9 +177,14 @@ class AttenededCallFragment_TomHoland : Fragment() {
     private lateinit var endCallInside: ImageView
     private lateinit var chronometer1: Chronometer
 
+    override fun onDestroyView() {
+        mediaPlayer.release()
+        super.onDestroyView()
+    }
+
     /**
-     * mediaPlayer is released only while it is still playing. Finishing the host closes the whole
-     * call screen, not just this fragment.
+     * mediaPlayer is released here only while it is still playing, and else in onDestroyView.
+     * Finishing the host closes the whole call screen, not just this fragment.
      */
     fun stopViews(){
         if (mediaPlayer.isPlaying){

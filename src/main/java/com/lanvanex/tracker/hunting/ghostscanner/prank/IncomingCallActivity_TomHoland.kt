@@ -62,6 +62,7 @@ class IncomingCallActivity_TomHoland : AppCompatActivity() {
         val uri =
             Uri.parse(tinyDB?.getCall_tune())
         val r = RingtoneManager.getRingtone(applicationContext, uri)
+        ringtone = r
         r.play()
         @SuppressLint("SimpleDateFormat") val sdf =
             SimpleDateFormat("dd MMMM yyyy    hh:mm:ss", Locale.US)
@@ -111,7 +112,7 @@ if (tinyDB?.getIs_Vibrating()!!){
      */
     fun startPlaying(title: String?, speaker: Boolean) {
         val mAudioManager = getSystemService(AUDIO_SERVICE) as AudioManager
-        mAudioManager.mode = AudioManager.STREAM_MUSIC
+        mAudioManager.mode = AudioManager.MODE_NORMAL
         val player = MediaPlayer()
         try {
             player.setDataSource(title)
@@ -150,6 +151,8 @@ if (tinyDB?.getIs_Vibrating()!!){
                     mAudioManager.mode = AudioManager.MODE_IN_CALL
                     player.setAudioStreamType(AudioManager.STREAM_VOICE_CALL)
                 }
+                player.prepare()
+                player.start()
 
             }
         } catch (e: IOException) {
@@ -161,6 +164,7 @@ if (tinyDB?.getIs_Vibrating()!!){
 
     override fun onDestroy() {
         stopPlaying()
+        ringtone.stop()
 
         stopService1()
         super.onDestroy()
@@ -224,7 +228,7 @@ if (tinyDB?.getIs_Vibrating()!!){
 
                 if (isMyServiceRunning()) {
                     val intent =
-                        Intent(this, MyService_TomHoland::class.java)
+                        Intent(this, MyCallService_TomHoland::class.java)
                     intent.action = "Turn Off"
                     startService(
                     intent
@@ -233,7 +237,7 @@ if (tinyDB?.getIs_Vibrating()!!){
             } else {
                 if (isMyServiceRunning()) {
                     stopService(
-                        Intent(this, MyService_TomHoland::class.java)
+                        Intent(this, MyCallService_TomHoland::class.java)
                     )
                 }
             }
@@ -248,7 +252,7 @@ if (tinyDB?.getIs_Vibrating()!!){
                 getSystemService(ACTIVITY_SERVICE) as ActivityManager
             // Int.MAX_VALUE asks for every running service, matched by class name.
             for (service in manager.getRunningServices(Int.MAX_VALUE)) {
-                if (MyService_TomHoland::class.java.name == service.service.className) {
+                if (MyCallService_TomHoland::class.java.name == service.service.className) {
                     return true
                 }
             }
@@ -295,6 +299,7 @@ if (tinyDB?.getIs_Vibrating()!!){
         )
     }
 
+    private lateinit var ringtone: Ringtone
     private lateinit var reject: ImageView
     private lateinit var attend: ImageView
 }

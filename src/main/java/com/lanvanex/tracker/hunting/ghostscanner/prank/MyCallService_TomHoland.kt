@@ -13,6 +13,7 @@ import androidx.annotation.RequiresApi
 import androidx.core.app.NotificationCompat
 
 class MyCallService_TomHoland : Service() {
+    private val handler = Handler()
 
     override fun onCreate() {
         super.onCreate()
@@ -27,10 +28,11 @@ class MyCallService_TomHoland : Service() {
             if (intent != null) {
                 if (intent.action != null) {
                     try {
-                        // This action only stops the service. It schedules nothing, and it still
+                        // This action drops a call still waiting and stops the service. It still
                         // falls through to the foreground start below.
                         if (intent.action == "Turn Off") {
                             try {
+                                handler.removeCallbacksAndMessages(null)
                                 stopSelf()
                             } catch (e: Exception) {
                                 e.printStackTrace()
@@ -42,9 +44,9 @@ class MyCallService_TomHoland : Service() {
                             // A value of 222 is a sentinel that starts the foreground notification
                             // without scheduling a call.
                             if (222L != timersec) {
-                                // The Handler binds to the looper of the thread running
-                                // onStartCommand, which is the main thread.
-                                Handler().postDelayed({
+                                // The Handler binds to the looper of the thread that
+                                // created the service, which is the main thread.
+                                handler.postDelayed({
                                     val i = Intent(this, IncomingCallActivity_TomHoland::class.java)
                                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                     i.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)

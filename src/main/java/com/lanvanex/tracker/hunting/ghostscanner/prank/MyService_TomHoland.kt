@@ -13,6 +13,7 @@ import androidx.annotation.RequiresApi
 import androidx.core.app.NotificationCompat
 
 class MyService_TomHoland : Service() {
+    private val handler = Handler()
 
     override fun onCreate() {
         super.onCreate()
@@ -27,10 +28,11 @@ class MyService_TomHoland : Service() {
             if (intent != null) {
                 if (intent.action != null) {
                     try {
-                        // This action only stops the service. The foreground start below still
-                        // runs.
+                        // This action drops a call still waiting and stops the service. The
+                        // foreground start below still runs.
                         if (intent.action == "Turn Off") {
                             try {
+                                handler.removeCallbacksAndMessages(null)
                                 stopSelf()
                             } catch (e: Exception) {
                                 e.printStackTrace()
@@ -42,7 +44,7 @@ class MyService_TomHoland : Service() {
                             // The delay is used as given, with no 500 ms offset as in
                             // MyCallService_TomHoland. The Handler runs on the main thread's
                             // looper.
-                            Handler().postDelayed({
+                            handler.postDelayed({
                                 var i = Intent(this, VideoCallActivity_TomHoland::class.java)
                                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                 i.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)

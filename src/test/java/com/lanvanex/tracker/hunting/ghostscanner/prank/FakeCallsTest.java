@@ -13,7 +13,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.media.Ringtone;
 import android.os.Vibrator;
 import android.widget.Chronometer;
 import android.widget.ImageView;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -44,9 +47,9 @@ public class FakeCallsTest {
     }
 
     @Test
-    public void rejectStopsRingingClosesAndTurnsOffTheVideoCallService() {
+    public void rejectStopsRingingClosesAndTurnsOffTheCallService() {
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
-        running.service = new ComponentName(app, MyService_TomHoland.class);
+        running.service = new ComponentName(app, MyCallService_TomHoland.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
         ActivityController<IncomingCallActivity_TomHoland> call = Robolectric.buildActivity(IncomingCallActivity_TomHoland.class).setup();
         assertTrue(shadowOf(vibrator).isVibrating());
@@ -56,8 +59,18 @@ public class FakeCallsTest {
         assertTrue(call.get().isFinishing());
         call.destroy();
         Intent turnOff = shadowOf(app).getNextStartedService();
-        assertEquals(MyService_TomHoland.class.getName(), turnOff.getComponent().getClassName());
+        assertEquals(MyCallService_TomHoland.class.getName(), turnOff.getComponent().getClassName());
         assertEquals("Turn Off", turnOff.getAction());
+    }
+
+    @Test
+    public void leavingTheRingingScreenStopsTheRingtone() {
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
+        ActivityController<IncomingCallActivity_TomHoland> call = Robolectric.buildActivity(IncomingCallActivity_TomHoland.class).setup();
+        Ringtone ringtone = ReflectionHelpers.getField(call.get(), "ringtone");
+        assertTrue(ringtone.isPlaying());
+        call.pause().stop().destroy();
+        assertFalse(ringtone.isPlaying());
     }
 
     @Test
@@ -92,8 +105,12 @@ public class FakeCallsTest {
         speaker.performClick();
         assertEquals(R.drawable.speaker_active, shadowOf(speaker.getDrawable()).getCreatedFromResId());
         assertTrue(call.getPlayer().isPlaying());
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
         speaker.performClick();
         assertEquals(R.drawable.callscreen_speaker, shadowOf(speaker.getDrawable()).getCreatedFromResId());
+        assertTrue(call.getPlayer().isPlaying());
+        assertEquals(AudioManager.MODE_IN_CALL, audio.getMode());
     }
 
     @Test
@@ -106,27 +123,34 @@ public class FakeCallsTest {
         assertEquals("You have a call within 5 seconds", ShadowToast.getTextOfLatestToast());
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(MyCallService_TomHoland.class.getName(), start.getComponent().getClassName());
-        MyCallService_TomHoland service = Robolectric.buildService(MyCallService_TomHoland.class, start).create().startCommand(0, 1).get();
-        assertNotNull(shadowOf(service).getLastForegroundNotification());
+        ServiceController<MyCallService_TomHoland> service = Robolectric.buildService(MyCallService_TomHoland.class, start).create().startCommand(0, 1);
+        assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
         HomeFlowTest.idle(3900);
         assertNull(shadowOf(app).getNextStartedActivity());
         HomeFlowTest.idle(200);
         Intent ring = shadowOf(app).getNextStartedActivity();
         assertEquals(IncomingCallActivity_TomHoland.class.getName(), ring.getComponent().getClassName());
         assertTrue((ring.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+        service.withIntent(start).startCommand(0, 2);
+        service.withIntent(new Intent(app, MyCallService_TomHoland.class).setAction("Turn Off")).startCommand(0, 3);
+        HomeFlowTest.idle(4500);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
     public void videoCallServiceOpensTheVideoCallAfterItsDelayUntilTurnedOff() {
         Intent start = new Intent(app, MyService_TomHoland.class).setAction("true").putExtra("timesec", 2000);
-        Robolectric.buildService(MyService_TomHoland.class, start).create().startCommand(0, 1);
+        ServiceController<MyService_TomHoland> service = Robolectric.buildService(MyService_TomHoland.class, start).create().startCommand(0, 1);
         HomeFlowTest.idle(1900);
         assertNull(shadowOf(app).getNextStartedActivity());
         HomeFlowTest.idle(200);
         assertEquals(VideoCallActivity_TomHoland.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-        Intent turnOff = new Intent(app, MyService_TomHoland.class).setAction("Turn Off");
-        MyService_TomHoland service = Robolectric.buildService(MyService_TomHoland.class, turnOff).create().startCommand(0, 2).get();
-        assertTrue(shadowOf(service).isStoppedBySelf());
+        service.withIntent(start).startCommand(0, 2);
+        service.withIntent(new Intent(app, MyService_TomHoland.class).setAction("Turn Off")).startCommand(0, 3);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        HomeFlowTest.idle(2100);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

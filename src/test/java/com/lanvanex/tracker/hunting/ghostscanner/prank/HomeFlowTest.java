@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -69,6 +70,17 @@ public class HomeFlowTest {
         assertEquals(AgreementActivity.class.getName(), splashLandsOn().getComponent().getClassName());
         PrefsUtil.userIsAgreed(app);
         assertEquals(StartActivity.class.getName(), splashLandsOn().getComponent().getClassName());
+    }
+
+    @Test
+    public void splashLeftWithBackOpensNothing() {
+        ShadowChoreographer.setPaused(true);
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
+        idle(1000);
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        idle(6000);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

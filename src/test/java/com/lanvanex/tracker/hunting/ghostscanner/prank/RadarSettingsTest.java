@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowToast;
@@ -51,7 +52,8 @@ public class RadarSettingsTest {
     @Test
     public void radarShowsTheRoundedMagnitudeOnceStarted() {
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
-        RadarActivity radar = Robolectric.buildActivity(RadarActivity.class).setup().get();
+        ActivityController<RadarActivity> screen = Robolectric.buildActivity(RadarActivity.class).setup();
+        RadarActivity radar = screen.get();
         SpeedView gauge = radar.findViewById(R.id.speedView);
         sendReading(3.4f, -4.6f, 12.2f);
         assertEquals(0f, gauge.getSpeed(), 0f);
@@ -62,6 +64,12 @@ public class RadarSettingsTest {
         assertEquals(13.34f, gauge.getSpeed(), 0.01f);
         sendReading(0.4f, 2.6f, 2.2f);
         assertEquals(3.61f, gauge.getSpeed(), 0.01f);
+
+        screen.pause();
+        assertFalse(shadowOf(sensors).hasListener(radar));
+        screen.resume();
+        sendReading(3.4f, -4.6f, 12.2f);
+        assertEquals(13.34f, gauge.getSpeed(), 0.01f);
     }
 
     @Test

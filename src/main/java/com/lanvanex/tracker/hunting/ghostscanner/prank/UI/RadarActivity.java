@@ -53,6 +53,7 @@ public class RadarActivity extends AppCompatActivity implements SensorEventListe
             // closes instead of waiting for readings that never arrive.
             if (sensor != null) {
                 // Success Do Magnetic related task
+                isOn = true;
                 sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
             } else {
                 Toast.makeText(RadarActivity.this, "NOT SUPPORTED", Toast.LENGTH_SHORT).show();
@@ -63,6 +64,21 @@ public class RadarActivity extends AppCompatActivity implements SensorEventListe
         findViewById(R.id.iv_back).setOnClickListener(view -> {
             onBackPressed();
         });
+    }
+
+    // Readings stop while the screen is hidden and start again on return, if started.
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (isOn) {
+            sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        sensorManager.unregisterListener(this);
+        super.onPause();
     }
 
     @Override

@@ -47,6 +47,8 @@ class SplashScreen : AppCompatActivity() {
 
     private var imgView: ImageView? = null
 
+    private lateinit var progressAnimator: ValueAnimator
+
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -75,7 +77,7 @@ class SplashScreen : AppCompatActivity() {
 
         // The animation goes from 0 to progressBar.max over 6000 ms. With the default max of 100,
         // that is about 17 units per second.
-        val progressAnimator = ValueAnimator.ofInt(0, progressBar.max)
+        progressAnimator = ValueAnimator.ofInt(0, progressBar.max)
         progressAnimator.duration = 6000
         progressAnimator.addUpdateListener { animation ->
             progressBar.progress = animation.animatedValue as Int
@@ -172,6 +174,10 @@ class SplashScreen : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        // The listeners go first, as cancel() would still call onAnimationEnd and open the next
+        // screen.
+        progressAnimator.removeAllListeners()
+        progressAnimator.cancel()
         super.onDestroy()
     }
 }

@@ -205,4 +205,10 @@ public class StartActivity extends AppCompatActivity {
         }
 
     }
+
+    @Override
+    protected void onDestroy() {
+        butonClickMp.release();
+        super.onDestroy();
+    }
 }
