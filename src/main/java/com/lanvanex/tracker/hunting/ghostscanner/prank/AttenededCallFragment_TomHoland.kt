@@ -26,7 +26,7 @@ import kotlin.io.NoSuchFileException
  * create an instance of this fragment.
  */
 class AttenededCallFragment_TomHoland : Fragment() {
-    private  var  tempVal: Int? =null
+    private  var  screenNumber: Int? =null
 
     companion object {
 
@@ -34,10 +34,10 @@ class AttenededCallFragment_TomHoland : Fragment() {
          * The value goes into the arguments bundle, not a field, so onCreate can read it back when
          * the system recreates the fragment.
          */
-        fun newInstance(param1: Int):AttenededCallFragment_TomHoland {
+        fun newInstance(screenNumber: Int):AttenededCallFragment_TomHoland {
             val fragment = AttenededCallFragment_TomHoland()
             val args = Bundle()
-            args.putInt("tempVal", param1)
+            args.putInt("tempVal", screenNumber)
             fragment.setArguments(args)
             return fragment
         }
@@ -46,15 +46,15 @@ class AttenededCallFragment_TomHoland : Fragment() {
 
     private lateinit var speakers:ImageView
     private lateinit var mediaPlayer: MediaPlayer
-    private var iageView: ImageView? = null
+    private var callerImageView: ImageView? = null
 
     private var mInterstitialAd: InterstitialAd? = null
     internal var tinyDB:TinyDB?=null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // With no arguments, tempVal stays null.
+        // With no arguments, screenNumber stays null.
         arguments?.let {
-            tempVal = it.getInt("tempVal")
+            screenNumber = it.getInt("tempVal")
 
         }
     }
@@ -66,7 +66,7 @@ class AttenededCallFragment_TomHoland : Fragment() {
     ): View? {
         tinyDB= TinyDB(activity)
         val view = inflater.inflate(R.layout.attend_frag_tom_holand, container, false)
-        iageView= view.findViewById(R.id.img_caller_end_screen)
+        callerImageView= view.findViewById(R.id.img_caller_end_screen)
         chronometer1 = view.findViewById(R.id.chronometer1)
         endCallInside= view.findViewById(R.id.endCallInside)
         speakers= view.findViewById(R.id.speakers)
@@ -85,22 +85,22 @@ class AttenededCallFragment_TomHoland : Fragment() {
 
         // The speaker toggle only acts when recording is enabled. It restarts the host's
         // recording, where true plays it as music and false sends it to the voice-call route.
-        // isFlashOn tracks which one is active. b!! throws if the flag is null, and the casts need
+        // isSpeakerOn tracks which one is active. b!! throws if the flag is null, and the casts need
         // IncomingCallActivity_TomHoland as host.
         speakers.setOnClickListener {
 
             var b=    tinyDB?.getIs_Recording()
             if (b!!){
-                if (!isFlashOn){
+                if (!isSpeakerOn){
                     (activity  as IncomingCallActivity_TomHoland).stopPlaying()
                     (activity as IncomingCallActivity_TomHoland).startPlaying((activity as IncomingCallActivity_TomHoland).recordingName, true)
-                    isFlashOn = true
+                    isSpeakerOn = true
                     speakers.setImageDrawable(resources.getDrawable( R.drawable.speaker_active))
                 }else{
 
                     (activity  as IncomingCallActivity_TomHoland).stopPlaying()
                     (activity as IncomingCallActivity_TomHoland).startPlaying((activity as IncomingCallActivity_TomHoland).recordingName, false)
-                    isFlashOn = false
+                    isSpeakerOn = false
                     speakers.setImageDrawable(resources.getDrawable( R.drawable.callscreen_speaker))
                 }
 
@@ -173,7 +173,7 @@ class AttenededCallFragment_TomHoland : Fragment() {
             }
         })
     }
-    private var isFlashOn = false
+    private var isSpeakerOn = false
     private lateinit var endCallInside: ImageView
     private lateinit var chronometer1: Chronometer
 

@@ -67,10 +67,10 @@ class IncomingCallActivity_TomHoland : AppCompatActivity() {
         @SuppressLint("SimpleDateFormat") val sdf =
             SimpleDateFormat("dd MMMM yyyy    hh:mm:ss", Locale.US)
         val currentDateandTime = sdf.format(Date())
-        var callsModel_TomHoland=  callsModel_TomHoland()
-        callsModel_TomHoland.name=callerName
-        callsModel_TomHoland.number=callerNumber
-        callsModel_TomHoland.date=currentDateandTime
+        var callsModel=  callsModel_TomHoland()
+        callsModel.name=callerName
+        callsModel.number=callerNumber
+        callsModel.date=currentDateandTime
                 recordingName = tinyDB?.getRecording_Name()
 
 
@@ -97,7 +97,7 @@ if (tinyDB?.getIs_Vibrating()!!){
 
 
         attend.setOnClickListener(View.OnClickListener {
-            atteneCall(r)
+            attendCall(r)
         })
         reject.setOnClickListener(View.OnClickListener {
             disconnectCall(r)
@@ -166,7 +166,7 @@ if (tinyDB?.getIs_Vibrating()!!){
         stopPlaying()
         ringtone.stop()
 
-        stopService1()
+        stopCallService()
         super.onDestroy()
     }
 
@@ -202,16 +202,16 @@ if (tinyDB?.getIs_Vibrating()!!){
 
     /**
      * Vibration and ringtone stop before the fragment appears. The stored screen number becomes
-     * the fragment's tempVal, and !! throws if it is missing.
+     * the fragment's screenNumber, and !! throws if it is missing.
      */
-    fun atteneCall(r: Ringtone) {
+    fun attendCall(r: Ringtone) {
         if (tinyDB?.getIs_Vibrating()!!){
             vibrator?.cancel()
         }
         r.stop()
-        var tempVal=tinyDB?.getScreen_number()
+        var screenNumber=tinyDB?.getScreen_number()
         setFragment(
-            AttenededCallFragment_TomHoland.newInstance(tempVal!!))
+            AttenededCallFragment_TomHoland.newInstance(screenNumber!!))
         if (tinyDB?.getIs_Recording()!!){
 
             startPlaying(recordingName, false)
@@ -222,7 +222,7 @@ if (tinyDB?.getIs_Vibrating()!!){
      * From API 26 a running service is sent the "Turn Off" action rather than stopped directly.
      * Exceptions are only printed so onDestroy still finishes.
      */
-    fun stopService1() {
+    fun stopCallService() {
         try {
             if (Build.VERSION.SDK_INT >= 26) {
 

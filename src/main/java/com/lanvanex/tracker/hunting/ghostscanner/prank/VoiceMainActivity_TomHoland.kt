@@ -46,8 +46,8 @@ class VoiceMainActivity_TomHoland : AppCompatActivity(), View.OnClickListener {
         }
     }
 
-    override fun onClick(p0: View?) {
-        when (p0?.id) {
+    override fun onClick(view: View?) {
+        when (view?.id) {
             R.id.btn_instant_call -> {
                 // An instant call opens the activity directly and does not go through the service.
                 startActivity(Intent(this, IncomingCallActivity_TomHoland::class.java))
@@ -57,19 +57,19 @@ class VoiceMainActivity_TomHoland : AppCompatActivity(), View.OnClickListener {
                 // The service subtracts 500 ms, so the call rings after 4000 ms. The same holds
                 // for 9500 and 14500, which ring after 9000 and 14000 ms.
                 timersecs = 4500
-                startSer(timersecs)
+                startCallService(timersecs)
                 Toast.makeText(this, "You have a call within 5 seconds", Toast.LENGTH_SHORT).show()
             }
 
             R.id.btn_ten_sec -> {
                 timersecs = 9500
-                startSer(timersecs)
+                startCallService(timersecs)
                 Toast.makeText(this, "You have a call within 10 seconds", Toast.LENGTH_SHORT).show()
             }
 
             R.id.btn_fifteen_sec -> {
                 timersecs = 14500
-                startSer(timersecs)
+                startCallService(timersecs)
                 Toast.makeText(this, "You have a call within 15 seconds", Toast.LENGTH_SHORT).show()
             }
         }
@@ -79,7 +79,7 @@ class VoiceMainActivity_TomHoland : AppCompatActivity(), View.OnClickListener {
     /**
      * Any non-null action other than "Turn Off" schedules the call. A null action would skip it.
      */
-    private fun startSer(timersecs: Long) {
+    private fun startCallService(timersecs: Long) {
         try {
             // While the service is running, taps schedule nothing. A call already scheduled still
             // fires.

@@ -103,7 +103,7 @@ public class HomeFlowTest {
 
         box.performClick();
         agree.performClick();
-        assertFalse(PrefsUtil.showUserAgreemetDialog(app));
+        assertFalse(PrefsUtil.showUserAgreementDialog(app));
         assertEquals(StartActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(terms.isFinishing());
     }
@@ -128,7 +128,7 @@ public class HomeFlowTest {
     @Test
     public void clickSoundPlaysOnlyWhileComputerVoiceIsOn() {
         StartActivity home = Robolectric.buildActivity(StartActivity.class).setup().get();
-        MediaPlayer click = ReflectionHelpers.getField(home, "butonClickMp");
+        MediaPlayer click = ReflectionHelpers.getField(home, "buttonClickMp");
         new TinyDB(app).setIsComputerVoice(false);
         home.findViewById(R.id.rl_settings).performClick();
         assertFalse(click.isPlaying());

@@ -113,9 +113,9 @@ class AgreementActivity : AppCompatActivity() {
     }
 
     private fun loadAd(){
-        Log.d(TAG, "loadAd: "+tinyDB.interestitialId)
+        Log.d(TAG, "loadAd: "+tinyDB.interstitialId)
         var adRequest = AdRequest.Builder().build()
-        InterstitialAd.load(this,tinyDB.interestitialId, adRequest, object : InterstitialAdLoadCallback() {
+        InterstitialAd.load(this,tinyDB.interstitialId, adRequest, object : InterstitialAdLoadCallback() {
             override fun onAdFailedToLoad(adError: LoadAdError) {
 
                 // A failed load leaves this null, so showInterstitial goes straight to

@@ -42,7 +42,7 @@ public class RadarActivity extends AppCompatActivity implements SensorEventListe
 
         frameLayout = findViewById(R.id.ad_frame);
         adUtils = new AdUtils();
-        adUtils.refreshNaiveAd(RadarActivity.this, R.layout.native_large_new, frameLayout, getResources().getString(R.string.native_id), "large");
+        adUtils.refreshNativeAd(RadarActivity.this, R.layout.native_large_new, frameLayout, getResources().getString(R.string.native_id), "large");
         speedView = findViewById(R.id.speedView);
 
         startBtn = findViewById(R.id.iv_start);
@@ -94,7 +94,7 @@ public class RadarActivity extends AppCompatActivity implements SensorEventListe
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
 }

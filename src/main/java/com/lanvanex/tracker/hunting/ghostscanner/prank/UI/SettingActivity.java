@@ -36,7 +36,7 @@ public class SettingActivity extends AppCompatActivity {
         computerVoice = findViewById(R.id.iv_computer_voice);
         frameLayout = findViewById(R.id.ad_frame);
         adUtils = new AdUtils();
-        adUtils.refreshNaiveAd(SettingActivity.this, R.layout.native_large_new, frameLayout, getResources().getString(R.string.native_id), "large");
+        adUtils.refreshNativeAd(SettingActivity.this, R.layout.native_large_new, frameLayout, getResources().getString(R.string.native_id), "large");
 
         // On open, the switch images follow the stored values. The same white filter is applied in
         // both states, so only the image changes.

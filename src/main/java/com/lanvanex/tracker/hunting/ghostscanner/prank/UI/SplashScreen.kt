@@ -109,7 +109,7 @@ class SplashScreen : AppCompatActivity() {
     }
 
     private fun loadAd() {
-        Log.d(TAG, "loadAd:" + tinyDB.interestitialId)
+        Log.d(TAG, "loadAd:" + tinyDB.interstitialId)
         val adRequest = AdRequest.Builder().build()
         // The ad unit id comes from string resources; the TinyDB value above is only logged.
         InterstitialAd.load(
@@ -160,7 +160,7 @@ class SplashScreen : AppCompatActivity() {
      * returning to the splash.
      */
     private fun startAct() {
-        if (PrefsUtil.showUserAgreemetDialog(applicationContext)) {
+        if (PrefsUtil.showUserAgreementDialog(applicationContext)) {
             startActivity(
                 Intent(this, AgreementActivity::class.java)
             )

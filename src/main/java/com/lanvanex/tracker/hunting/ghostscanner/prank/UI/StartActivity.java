@@ -41,7 +41,7 @@ public class StartActivity extends AppCompatActivity {
     private FrameLayout frameLayout;
 
     private TinyDB tinyDB;
-    private MediaPlayer butonClickMp;
+    private MediaPlayer buttonClickMp;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,16 +51,16 @@ public class StartActivity extends AppCompatActivity {
         tinyDB = new TinyDB(this);
         frameLayout = findViewById(R.id.ad_frame);
         adUtils = new AdUtils();
-        adUtils.refreshNaiveAd(StartActivity.this, R.layout.native_large_new, frameLayout, getResources().getString(R.string.native_id), "large");
+        adUtils.refreshNativeAd(StartActivity.this, R.layout.native_large_new, frameLayout, getResources().getString(R.string.native_id), "large");
 
-        loadInterestitial();
+        loadInterstitial();
 
-        butonClickMp = MediaPlayer.create(StartActivity.this, R.raw.button_click);
+        buttonClickMp = MediaPlayer.create(StartActivity.this, R.raw.button_click);
 
         findViewById(R.id.rl_scanner).setOnClickListener(view -> {
             // The click sound plays only while the computer voice setting is on.
             if (tinyDB.getIsComputerVoice()) {
-                butonClickMp.start();
+                buttonClickMp.start();
             }
             // With an ad ready, the next screen opens from the dismissal callback, so the user
             // reaches it only after closing the ad. Without one, it opens at once.
@@ -71,7 +71,7 @@ public class StartActivity extends AppCompatActivity {
                     public void onAdDismissedFullScreenContent() {
                         super.onAdDismissedFullScreenContent();
                         mInterstitialAd = null;
-                        loadInterestitial();
+                        loadInterstitial();
                         startActivity(new Intent(StartActivity.this, MainActivity.class));
                     }
                 });
@@ -83,7 +83,7 @@ public class StartActivity extends AppCompatActivity {
 
         findViewById(R.id.rl_radar).setOnClickListener(view -> {
             if (tinyDB.getIsComputerVoice()) {
-                butonClickMp.start();
+                buttonClickMp.start();
             }
             if (mInterstitialAd != null) {
                 mInterstitialAd.show(StartActivity.this);
@@ -92,7 +92,7 @@ public class StartActivity extends AppCompatActivity {
                     public void onAdDismissedFullScreenContent() {
                         super.onAdDismissedFullScreenContent();
                         mInterstitialAd = null;
-                        loadInterestitial();
+                        loadInterstitial();
                         startActivity(new Intent(StartActivity.this, RadarActivity.class));
                     }
                 });
@@ -103,28 +103,28 @@ public class StartActivity extends AppCompatActivity {
 
         findViewById(R.id.rl_settings).setOnClickListener(view -> {
             if (tinyDB.getIsComputerVoice()) {
-                butonClickMp.start();
+                buttonClickMp.start();
             }
             startActivity(new Intent(StartActivity.this, SettingActivity.class));
         });
 
         findViewById(R.id.audio_call).setOnClickListener(view -> {
             if (tinyDB.getIsComputerVoice()) {
-                butonClickMp.start();
+                buttonClickMp.start();
             }
             startActivity(new Intent(StartActivity.this, IncomingCallActivity_TomHoland.class));
         });
 
         findViewById(R.id.videocall).setOnClickListener(view -> {
             if (tinyDB.getIsComputerVoice()) {
-                butonClickMp.start();
+                buttonClickMp.start();
             }
             startActivity(new Intent(StartActivity.this, VideoCallActivity_TomHoland.class));
         });
 
         findViewById(R.id.chat).setOnClickListener(view -> {
             if (tinyDB.getIsComputerVoice()) {
-                butonClickMp.start();
+                buttonClickMp.start();
             }
             Intent intent = new Intent(StartActivity.this, UserChat_TomHoland.class);
             intent.putExtra("USER_ID", 1);
@@ -139,7 +139,7 @@ public class StartActivity extends AppCompatActivity {
      * The load is asynchronous, and mInterstitialAd stays null until onAdLoaded runs. Clicks made
      * before then, or after a failure, navigate without an ad.
      */
-    public void loadInterestitial() {
+    public void loadInterstitial() {
         AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(StartActivity.this, getResources().getString(R.string.interestital_id), adRequest,
                 new InterstitialAdLoadCallback() {
@@ -178,8 +178,8 @@ public class StartActivity extends AppCompatActivity {
         FrameLayout adView = alertDialog.findViewById(R.id.ad_frame);
 
         // Reuses the native ad view already loaded for this screen, and only when an ad exists.
-        if (adUtils.mNativeAdd != null) {
-            adView.addView(adUtils.adVieww);
+        if (adUtils.mNativeAd != null) {
+            adView.addView(adUtils.adView);
         }
         iv_close.setOnClickListener(view -> {
             // A view can have only one parent. Detaching the ad here lets it be added again the
@@ -208,7 +208,7 @@ public class StartActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        butonClickMp.release();
+        buttonClickMp.release();
         super.onDestroy();
     }
 }

@@ -12,23 +12,23 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import com.lanvanex.tracker.hunting.ghostscanner.prank.R;
 
 /**
- * Loads a native ad into a screen's frame. Until one arrives, mNativeAdd and adVieww stay null and
+ * Loads a native ad into a screen's frame. Until one arrives, mNativeAd and adView stay null and
  * the frame stays empty.
  */
 public class AdUtils {
 
-    public NativeAd mNativeAdd;
-    public View adVieww;
+    public NativeAd mNativeAd;
+    public View adView;
 
-    public void refreshNaiveAd(Activity activity, int layoutId, FrameLayout frame, String adUnitId, String size) {
+    public void refreshNativeAd(Activity activity, int layoutId, FrameLayout frame, String adUnitId, String size) {
         AdLoader adLoader = new AdLoader.Builder(activity, adUnitId).forNativeAd(nativeAd -> {
-            mNativeAdd = nativeAd;
+            mNativeAd = nativeAd;
             NativeAdView adView = (NativeAdView) activity.getLayoutInflater().inflate(layoutId, null);
             TextView headline = adView.findViewById(R.id.ad_headline);
             headline.setText(nativeAd.getHeadline());
             adView.setHeadlineView(headline);
             adView.setNativeAd(nativeAd);
-            adVieww = adView;
+            this.adView = adView;
             frame.removeAllViews();
             frame.addView(adView);
         }).build();

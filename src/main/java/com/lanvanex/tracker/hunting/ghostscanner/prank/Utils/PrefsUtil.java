@@ -19,7 +19,7 @@ public class PrefsUtil {
     }
 
     /** True until the terms are agreed. */
-    public static boolean showUserAgreemetDialog(Context context) {
+    public static boolean showUserAgreementDialog(Context context) {
         return !preferences(context).getBoolean(USER_AGREED, false);
     }
 }

@@ -36,7 +36,7 @@ public class TinyDB {
         preferences.edit().putBoolean("isComputerVoice", isComputerVoice).apply();
     }
 
-    public String getInterestitialId() {
+    public String getInterstitialId() {
         return preferences.getString("interestitialId", context.getString(R.string.interestital_id));
     }
 
