@@ -139,7 +139,7 @@ if (tinyDB?.getIs_Vibrating()!!){
                 }
             } else {
                 Log.d("mAudioManagerasd", "startPlaying222222:         $speaker")
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     player.setAudioAttributes(
                         AudioAttributes.Builder().setLegacyStreamType(
                             AudioManager.STREAM_VOICE_CALL
@@ -224,7 +224,7 @@ if (tinyDB?.getIs_Vibrating()!!){
      */
     fun stopCallService() {
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                 if (isMyServiceRunning()) {
                     val intent =

@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.TextPaint
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
@@ -104,7 +105,7 @@ class AgreementActivity : AppCompatActivity() {
         }
 
         // The last 14 characters of the text open the privacy policy link
-        spannableString.setSpan(clickableSpan, spannableString.length - 14, spannableString.length, 33)
+        spannableString.setSpan(clickableSpan, spannableString.length - 14, spannableString.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         privacyTv!!.text = spannableString
         // Without LinkMovementMethod, the TextView never passes taps to the ClickableSpan.
         privacyTv!!.movementMethod = LinkMovementMethod.getInstance()

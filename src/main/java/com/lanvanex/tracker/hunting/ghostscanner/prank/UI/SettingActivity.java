@@ -42,18 +42,18 @@ public class SettingActivity extends AppCompatActivity {
         // both states, so only the image changes.
         if (tinyDB.getIsBGMusic()) {
             backgroundMusic.setImageResource(R.drawable.switch_on);
-            backgroundMusic.setColorFilter(Color.argb(255, 255, 255, 255));
+            backgroundMusic.setColorFilter(Color.WHITE);
         } else {
             backgroundMusic.setImageResource(R.drawable.switch_off);
-            backgroundMusic.setColorFilter(Color.argb(255, 255, 255, 255));
+            backgroundMusic.setColorFilter(Color.WHITE);
         }
 
         if (tinyDB.getIsComputerVoice()) {
             computerVoice.setImageResource(R.drawable.switch_on);
-            computerVoice.setColorFilter(Color.argb(255, 255, 255, 255));
+            computerVoice.setColorFilter(Color.WHITE);
         } else {
             computerVoice.setImageResource(R.drawable.switch_off);
-            computerVoice.setColorFilter(Color.argb(255, 255, 255, 255));
+            computerVoice.setColorFilter(Color.WHITE);
         }
 
         backgroundMusic.setOnClickListener(view -> {
@@ -62,11 +62,11 @@ public class SettingActivity extends AppCompatActivity {
             if (tinyDB.getIsBGMusic()) {
                 tinyDB.setIsBGMusic(false);
                 backgroundMusic.setImageResource(R.drawable.switch_off);
-                backgroundMusic.setColorFilter(Color.argb(255, 255, 255, 255));
+                backgroundMusic.setColorFilter(Color.WHITE);
             } else {
                 tinyDB.setIsBGMusic(true);
                 backgroundMusic.setImageResource(R.drawable.switch_on);
-                backgroundMusic.setColorFilter(Color.argb(255, 255, 255, 255));
+                backgroundMusic.setColorFilter(Color.WHITE);
             }
         });
 
@@ -74,11 +74,11 @@ public class SettingActivity extends AppCompatActivity {
             if (tinyDB.getIsComputerVoice()) {
                 tinyDB.setIsComputerVoice(false);
                 computerVoice.setImageResource(R.drawable.switch_off);
-                computerVoice.setColorFilter(Color.argb(255, 255, 255, 255));
+                computerVoice.setColorFilter(Color.WHITE);
             } else {
                 tinyDB.setIsComputerVoice(true);
                 computerVoice.setImageResource(R.drawable.switch_on);
-                computerVoice.setColorFilter(Color.argb(255, 255, 255, 255));
+                computerVoice.setColorFilter(Color.WHITE);
             }
         });
 
