@@ -85,12 +85,11 @@ class AttenededCallFragment_TomHoland : Fragment() {
 
         // The speaker toggle only acts when recording is enabled. It restarts the host's
         // recording, where true plays it as music and false sends it to the voice-call route.
-        // isSpeakerOn tracks which one is active. b!! throws if the flag is null, and the casts need
+        // isSpeakerOn tracks which one is active. !! throws if the flag is null, and the casts need
         // IncomingCallActivity_TomHoland as host.
         speakers.setOnClickListener {
 
-            var b=    tinyDB?.getIs_Recording()
-            if (b!!){
+            if (tinyDB?.getIs_Recording()!!){
                 if (!isSpeakerOn){
                     (activity  as IncomingCallActivity_TomHoland).stopPlaying()
                     (activity as IncomingCallActivity_TomHoland).startPlaying((activity as IncomingCallActivity_TomHoland).recordingName, true)
@@ -188,8 +187,8 @@ class AttenededCallFragment_TomHoland : Fragment() {
      */
     fun stopViews(){
         if (mediaPlayer.isPlaying){
-            mediaPlayer?.stop()
-            mediaPlayer?.release()
+            mediaPlayer.stop()
+            mediaPlayer.release()
         }
         (activity as IncomingCallActivity_TomHoland).stopPlaying()
         activity?.finish()

@@ -61,9 +61,8 @@ class IncomingCallActivity_TomHoland : AppCompatActivity() {
         vibrator = getSystemService(VIBRATOR_SERVICE) as Vibrator
         val uri =
             Uri.parse(tinyDB?.getCall_tune())
-        val r = RingtoneManager.getRingtone(applicationContext, uri)
-        ringtone = r
-        r.play()
+        ringtone = RingtoneManager.getRingtone(applicationContext, uri)
+        ringtone.play()
         @SuppressLint("SimpleDateFormat") val sdf =
             SimpleDateFormat("dd MMMM yyyy    hh:mm:ss", Locale.US)
         val currentDateandTime = sdf.format(Date())
@@ -97,10 +96,10 @@ if (tinyDB?.getIs_Vibrating()!!){
 
 
         attend.setOnClickListener(View.OnClickListener {
-            attendCall(r)
+            attendCall(ringtone)
         })
         reject.setOnClickListener(View.OnClickListener {
-            disconnectCall(r)
+            disconnectCall(ringtone)
         })
     }
 

@@ -1,11 +1,9 @@
 package com.lanvanex.tracker.hunting.ghostscanner.prank
 
 import android.app.ActivityManager
-import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -41,9 +39,6 @@ class VoiceMainActivity_TomHoland : AppCompatActivity(), View.OnClickListener {
         afterFifteenSec.setOnClickListener(this)
         afterFiveSec.setOnClickListener(this)
         afterTenSec.setOnClickListener(this)
-        if (getSystemService(Context.LAYOUT_INFLATER_SERVICE) != null) {
-            val li = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        }
     }
 
     override fun onClick(view: View?) {
@@ -87,7 +82,7 @@ class VoiceMainActivity_TomHoland : AppCompatActivity(), View.OnClickListener {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     startForegroundService(Intent(this, MyCallService_TomHoland::class.java).putExtra("timesec", timersecs).setAction("true"))
                 } else {
-                    var i = startService(Intent(this, MyCallService_TomHoland::class.java).putExtra("timesec", timersecs).setAction("true"))
+                    startService(Intent(this, MyCallService_TomHoland::class.java).putExtra("timesec", timersecs).setAction("true"))
                 }
             }
 
