@@ -35,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 
-/** Jobs 8 to 10: the ringing call, the attended call and the scheduled calls. */
+/** The ringing call, the attended call and the scheduled calls. */
 @RunWith(RobolectricTestRunner.class)
 public class FakeCallsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -38,7 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** Jobs 1 to 3: the splash, the terms screen and the home menu. */
+/** The splash, the terms screen and the home menu. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFlowTest {
     private final Application app = RuntimeEnvironment.getApplication();

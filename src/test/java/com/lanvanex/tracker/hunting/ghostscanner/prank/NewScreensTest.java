@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 7, 11 and 12: the scanner, the video call and the chat. */
+/** The scanner, the video call and the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class NewScreensTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 to 6: the radar, the settings and the stories. */
+/** The radar, the settings and the stories. */
 @RunWith(RobolectricTestRunner.class)
 public class RadarSettingsTest {
     private final Application app = RuntimeEnvironment.getApplication();
